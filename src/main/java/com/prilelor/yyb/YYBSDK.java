@@ -615,7 +615,7 @@ public class YYBSDK {
 	/**
 	 * 显示登录框
 	 */
-	private void showLoginDialog() {
+	void showLoginDialog() {
 		Dialog dialog = getLoginDialog();
 		DcLogUtil.d("isShowing:" + dialog.isShowing());
 		// The single cached dialog is rebuilt and rewired only when it is not already showing, so
@@ -723,7 +723,7 @@ public class YYBSDK {
 	/**
 	 * 关闭 登录对话框
 	 */
-	private void closeLoginDialog() {
+	void closeLoginDialog() {
 		// getLoginDialog may create a dialog here just to dismiss it, so this needs mActivity to
 		// be set.
 		Dialog dialog = getLoginDialog();
@@ -733,7 +733,7 @@ public class YYBSDK {
 	};
 
 	// 异账号提示
-	private void showDiffLogin() {
+	void showDiffLogin() {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

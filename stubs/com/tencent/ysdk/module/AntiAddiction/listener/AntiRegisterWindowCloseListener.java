@@ -1,0 +1,6 @@
+// Stand-in for the platform SDK (YSDK), which cannot be had here: see README.md, "Stand-ins".
+package com.tencent.ysdk.module.AntiAddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+	void onWindowClose();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform SDK (YSDK), which cannot be had here: see README.md, "Stand-ins".
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
