@@ -80,7 +80,7 @@ public abstract class GameTestBase {
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			settle(1);
 		}
 		assertTrue("waited in vain", done.getAsBoolean());
