@@ -60,8 +60,7 @@ public class LoginTest extends GameTestBase {
 	@Test
 	public void aRefusedLoginLogsOutOfYsdkAndReopensTheDialog() throws Exception {
 		startGame();
-		YSDKApi.login(ePlatform.QQ);
-		settle(1);
+		YSDKApi.record = new UserLoginRet();
 		UserLoginRet noAccessToken = new UserLoginRet();
 		noAccessToken.ret = 0;
 		noAccessToken.flag = 0;
