@@ -38,7 +38,7 @@ public class DcYSDKCallback implements UserListener, BuglyListener, PayListener,
             case 1001:
                 YYBSDK.getInstance().hideProgressBar();
                 YYBSDK.getInstance().logout();
-                // falls through
+                break;
             case 1002:
                 YYBSDK.getInstance().hideProgressBar();
                 YYBSDK.getInstance().logout();

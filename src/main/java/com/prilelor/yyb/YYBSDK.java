@@ -785,9 +785,8 @@ public class YYBSDK {
 					return;
 				case 1001:
 					LoginRet(loginRet, true);
-					// This is break, not return, so control also reaches the LoginRet call after
-					// the switch. The same happens for 1002.
-					break;
+					return;
+				// 1002 breaks to the LoginRet call after the switch.
 				case 1002:
 					break;
 				case 1003:

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 public class LoginTest extends GameTestBase {
 	@Test
 	public void qqTapLogsInThroughTheBackendAndRegistersANewPlayer() throws Exception {
@@ -106,6 +108,7 @@ public class LoginTest extends GameTestBase {
 	@Test
 	public void failedNotificationsLogOutAndRealNameClosesTheDialog() throws Exception {
 		startGame();
+		int before = game.codes.size();
 		for (int flag : new int[] { 1001, 3104, 9999 }) {
 			YSDKApi.record = new UserLoginRet();
 			loginDialog().dismiss();
@@ -115,6 +118,8 @@ public class LoginTest extends GameTestBase {
 			assertNull(YSDKApi.record);
 			assertTrue("flag " + flag, loginDialogShown());
 		}
+		// Of these, only 1001 runs the full logout, and the game hears of it once.
+		assertEquals(1, Collections.frequency(game.codes.subList(before, game.codes.size()), 7));
 		UserLoginRet realName = new UserLoginRet();
 		realName.flag = 3103;
 		YSDKApi.userListener.OnLoginNotify(realName);
