@@ -30,7 +30,6 @@ public class YSDKApi {
 	public static AntiRegisterWindowCloseListener antiRegisterWindowCloseListener;
 	public static BuglyListener buglyListener;
 	public static IScreenImageCapturer screenCapturer;
-	public static boolean antiAddictLogEnable;
 	/** The kept login record; null when logged out. */
 	public static UserLoginRet record;
 	/** Recharges answer unpaid unless a test's own call sets this. */
@@ -139,8 +138,8 @@ public class YSDKApi {
 		antiRegisterWindowCloseListener = listener;
 	}
 
+	/** The stand-in writes no anti-addiction log, so there is nothing to switch. */
 	public static void setAntiAddictLogEnable(boolean enable) {
-		antiAddictLogEnable = enable;
 	}
 
 	public static void setBuglyListener(BuglyListener listener) {

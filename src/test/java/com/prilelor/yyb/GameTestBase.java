@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.dcproxy.framework.PrileLorConfig;
 import com.dcproxy.framework.util.PlatformConfig;
 import com.prilelor.example.GameActivity;
+import com.prilelor.example.RunGame;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.impl.wx.WXUserModule;
 
@@ -80,9 +81,7 @@ public abstract class GameTestBase {
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			settle(1);
-		}
+		RunGame.waitFor(done);
 		assertTrue("waited in vain", done.getAsBoolean());
 	}
 
