@@ -14,13 +14,13 @@ class WXAntiAddictCallback
 {
   final WXUserModule.LoginState loginState;
   
-  WXAntiAddictCallback(WXUserModule.LoginState paramLoginState)
+  WXAntiAddictCallback(WXUserModule.LoginState loginState)
   {
-    this.loginState = paramLoginState;
+    this.loginState = loginState;
   }
   
   @Override
-  public void onExecuteInstruction(AntiAddictRet paramAntiAddictRet)
+  public void onExecuteInstruction(AntiAddictRet ret)
   {
     // The anti-addiction return value is ignored; the result is applied and reported as it already
     // stands.
@@ -32,25 +32,25 @@ class WXAntiAddictCallback
   @Override
   public void onRegisterRealName()
   {
-    LoginResult localLoginResult = this.loginState.session.result;
+    LoginResult result = this.loginState.session.result;
     // Edits the shared result in place. Unlike the other outcomes, applyResult is not called.
-    localLoginResult.ret = 1;
-    localLoginResult.flag = 3103;
-    localLoginResult.msg = "user need register realname";
-    this.loginState.module.notifyLogin(localLoginResult, this.loginState.session.request);
-    this.loginState.module.notifyLoginWithCallback(this.loginState.session.request, localLoginResult, null, this.loginState.session.listener, true);
+    result.ret = 1;
+    result.flag = 3103;
+    result.msg = "user need register realname";
+    this.loginState.module.notifyLogin(result, this.loginState.session.request);
+    this.loginState.module.notifyLoginWithCallback(this.loginState.session.request, result, null, this.loginState.session.listener, true);
   }
   
   @Override
-  public void onRequestLogin(int paramInt)
+  public void onRequestLogin(int platform)
   {
     // Hands the login request back to the module's handler (message 5)
-    Message localMessage = new Message();
-    localMessage.what = 5;
-    localMessage.arg1 = paramInt;
+    Message message = new Message();
+    message.what = 5;
+    message.arg1 = platform;
     // The handler gets the session's result object itself, not a copy.
-    localMessage.obj = this.loginState.session.result;
-    this.loginState.module.handler.sendMessage(localMessage);
+    message.obj = this.loginState.session.result;
+    this.loginState.module.handler.sendMessage(message);
   }
   
   @Override
