@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class YYBSDK {
-	private boolean stutacFlag = false;
+	private boolean skipNextLoginNotify = false;
 	private int amountDue = 0;//需要充值的金额
 	private String mAccount;
 	private String mUid;
@@ -74,12 +74,12 @@ public class YYBSDK {
 	private String mOpenId;
 	private String mOpenKey;
 	private String mAccessToken;
-	private Dialog myDialog;
+	private Dialog mLoginDialog;
 	private static YYBSDK instance = null;
 	private String mPfkey;
 	private String mPf;
 	private boolean OpenTimes = false;
-	private DcPayParam _Payparam;
+	private DcPayParam mPayParam;
 	private int yybLoginType = 0;
 	private Activity mActivity;
 
@@ -110,13 +110,13 @@ public class YYBSDK {
 		} else {
 
 			// 调用调用用户相关回调接口(如登录)必须先设置用户监听器，否则用户监听事件会无法回调
-			YSDKApi.setUserListener(UserList);
+			YSDKApi.setUserListener(mUserListener);
 
 			// 设置防沉迷回调
-			YSDKApi.setAntiAddictListener(sAntiAddictListener);
+			YSDKApi.setAntiAddictListener(mAntiAddictListener);
 
 			// 设置实名窗口关闭事件回调
-			YSDKApi.setAntiRegisterWindowCloseListener(sAntiRegisterWindowCloseListener);
+			YSDKApi.setAntiRegisterWindowCloseListener(mAntiRegisterWindowCloseListener);
 
 			// 是否显示防沉迷log
 			YSDKApi.setAntiAddictLogEnable(false);
@@ -305,41 +305,41 @@ public class YYBSDK {
 	 * 充值失败处理提示
 	 * 
 	 * @param payparam
-	 * @param payFialTyp
+	 * @param payFailType
 	 */
-	private void PayFailTip(final DcPayParam payparam, int payFialTyp) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(mActivity);
-		localBuilder.setInverseBackgroundForced(true);
-		localBuilder.setTitle("购买" + payparam.getProductName());
+	private void PayFailTip(final DcPayParam payparam, int payFailType) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+		builder.setInverseBackgroundForced(true);
+		builder.setTitle("购买" + payparam.getProductName());
 		// Only types 1 and 2 set a message; any other value shows a title with no message. Only
 		// type 2 offers a recharge.
-		if (payFialTyp == 1) {
-			localBuilder.setMessage("网络异常!请稍后重试。");
+		if (payFailType == 1) {
+			builder.setMessage("网络异常!请稍后重试。");
 		}
-		if (payFialTyp == 2) {
-			localBuilder.setMessage(
+		if (payFailType == 2) {
+			builder.setMessage(
 					"充值数据获取异常,请联系开发商!\n 是否充值到腾讯钱包：" + payparam.getPrice() + "游戏币");
 		}
-		localBuilder.setPositiveButton("回到游戏",
+		builder.setPositiveButton("回到游戏",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.dismiss();
 					}
 				});
-		if (payFialTyp == 2) {
-			localBuilder.setNeutralButton("充值",
+		if (payFailType == 2) {
+			builder.setNeutralButton("充值",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface paramDialogInterface,
-								int paramInt) {
+						public void onClick(DialogInterface dialog,
+								int which) {
 							// The retry recharges the full price, not a shortfall, because no
 							// balance is known here.
 							yybPay(payparam, payparam.getPrice() + "");
 						}
 					});
 		}
-		localBuilder.setCancelable(false);
-		localBuilder.show();
+		builder.setCancelable(false);
+		builder.show();
 
 	}
 
@@ -358,26 +358,26 @@ public class YYBSDK {
 			int balance = jsonObj.getInt("balance");
 			amountDue = jsonObj.getInt("amount");
 			// The two-argument Builder constructor needs API 11, hence the TargetApi annotation.
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					mActivity,5);
-			localBuilder.setInverseBackgroundForced(true);
-			localBuilder.setTitle("购买" + payparam.getProductName());
-			localBuilder.setMessage("腾讯钱包余额："+String.valueOf(balance)+"游戏币"+
+			builder.setInverseBackgroundForced(true);
+			builder.setTitle("购买" + payparam.getProductName());
+			builder.setMessage("腾讯钱包余额："+String.valueOf(balance)+"游戏币"+
 									(amountDue > 0 ? "\n还需要充值: "+String.valueOf(amountDue)+"游戏币"
 									:""));
-			localBuilder.setNeutralButton("回到游戏",
+			builder.setNeutralButton("回到游戏",
 					new DialogInterface.OnClickListener() {
 						public void onClick(
-								DialogInterface paramDialogInterface,
-								int paramInt) {
+								DialogInterface dialog,
+								int which) {
 
 						}
 					});
-			localBuilder.setPositiveButton("充值",
+			builder.setPositiveButton("充值",
 					new DialogInterface.OnClickListener() {
 						public void onClick(
-								DialogInterface paramDialogInterface,
-								int paramInt) {
+								DialogInterface dialog,
+								int which) {
 							// A positive shortfall is recharged for that amount only. Otherwise
 							// the balance already covers the order, so the server is notified
 							// directly with the full price and an empty channel.
@@ -388,8 +388,8 @@ public class YYBSDK {
 							}
 						}
 					});
-			localBuilder.setCancelable(false);
-			localBuilder.show();
+			builder.setCancelable(false);
+			builder.show();
 		} catch (JSONException e) {
 			// Missing or non-integer balance/amount switches to the data-error dialog, which
 			// offers a full-price recharge.
@@ -488,9 +488,9 @@ public class YYBSDK {
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] appResData = baos.toByteArray();
 		// Kept in a field and read by the success branch. A later yybPay call overwrites it.
-		_Payparam = payparam;
-		String mm = "1";
-		YSDKApi.recharge(mm, money, false, appResData, payparam.getExtension(), new PayListener() {
+		mPayParam = payparam;
+		String zoneId = "1";
+		YSDKApi.recharge(zoneId, money, false, appResData, payparam.getExtension(), new PayListener() {
 			@Override
 			public void OnPayNotify(PayRet ret) {
 				DcLogUtil.d("yyb", ret.toString());
@@ -530,7 +530,7 @@ public class YYBSDK {
 							DcLogUtil.d("用户支付成功，支付金额" + ret.realSaveNum + ";使用渠道：" + ret.payChannel + ";发货状态："
 									+ ret.provideState + ";业务类型：" + ret.extendInfo + ";建议查询余额：" + ret.toString());
 
-							YYBGet.notiServer(_Payparam, mAccount, _Payparam.getOrderID(), PrileLorConfig.sUid, _Payparam.getPrice()+"", ret.payChannel+"");
+							YYBGet.notiServer(mPayParam, mAccount, mPayParam.getOrderID(), PrileLorConfig.sUid, mPayParam.getPrice()+"", ret.payChannel+"");
 
 							break;
 						case 2:
@@ -621,20 +621,20 @@ public class YYBSDK {
 		// The single cached dialog is rebuilt and rewired only when it is not already showing, so
 		// repeated calls do not stack dialogs.
 		if (!dialog.isShowing()) {
-			int viewId = mActivity.getResources().getIdentifier("sdk9130_msdklogin", "layout",
+			int layoutId = mActivity.getResources().getIdentifier("sdk9130_msdklogin", "layout",
 					mActivity.getPackageName());
-			dialog.setContentView(viewId);
+			dialog.setContentView(layoutId);
 			dialog.setCancelable(false);
 			dialog.show();
 
-			int layoutIdQLogin = mActivity.getResources().getIdentifier("sdk9130_q_login", "id",
+			int qqLoginId = mActivity.getResources().getIdentifier("sdk9130_q_login", "id",
 					mActivity.getPackageName());
-			int layoutIdWxLogin = mActivity.getResources().getIdentifier("sdk9130_wx_login", "id",
+			int wxLoginId = mActivity.getResources().getIdentifier("sdk9130_wx_login", "id",
 					mActivity.getPackageName());
 			// The views are looked up after setContentView. Both ids must exist in the layout, or
 			// the listener calls below throw.
-			final ImageView iv_qq = (ImageView) dialog.findViewById(layoutIdQLogin);
-			final ImageView iv_wx = (ImageView) dialog.findViewById(layoutIdWxLogin);
+			final ImageView iv_qq = (ImageView) dialog.findViewById(qqLoginId);
+			final ImageView iv_wx = (ImageView) dialog.findViewById(wxLoginId);
 			final int iv_qq_login01 = mActivity.getResources().getIdentifier("sdk9130_q_login01", "drawable",
 					mActivity.getPackageName());
 			final int iv_qq_login02 = mActivity.getResources().getIdentifier("sdk9130_q_login02", "drawable",
@@ -646,11 +646,11 @@ public class YYBSDK {
 
 			iv_qq.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						iv_qq.setImageDrawable(mActivity.getResources().getDrawable(iv_qq_login02));
 					}
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						iv_qq.setImageDrawable(mActivity.getResources().getDrawable(iv_qq_login01));
 					}
 
@@ -662,11 +662,11 @@ public class YYBSDK {
 
 			iv_wx.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						iv_wx.setImageDrawable(mActivity.getResources().getDrawable(iv_wx_login02));
 					}
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						iv_wx.setImageDrawable(mActivity.getResources().getDrawable(iv_wx_login01));
 					}
 
@@ -713,11 +713,11 @@ public class YYBSDK {
 	private Dialog getLoginDialog() {
 		// Created once against mActivity and reused, so it stays tied to the activity current at
 		// first use.
-		if (myDialog == null) {
-			myDialog = new Dialog(mActivity, mActivity.getResources().getIdentifier("sdk9130_load_dialog", "style",
+		if (mLoginDialog == null) {
+			mLoginDialog = new Dialog(mActivity, mActivity.getResources().getIdentifier("sdk9130_load_dialog", "style",
 					mActivity.getPackageName()));
 		}
-		return myDialog;
+		return mLoginDialog;
 	};
 
 	/**
@@ -769,7 +769,7 @@ public class YYBSDK {
 	 * 登录回调
 	 * userlistener监听
 	 */
-	private UserListener UserList = new UserListener() {
+	private UserListener mUserListener = new UserListener() {
 
 		@Override
 		public void OnLoginNotify(UserLoginRet loginRet) {
@@ -791,73 +791,73 @@ public class YYBSDK {
 					break;
 				case 1003:
 					// This guard appears on most flags below: after a successful LoginRet has set
-					// stutacFlag, the next one of these notifications is dropped and the flag is
-					// cleared, so each success absorbs exactly one later notify.
-					if(stutacFlag){
-						stutacFlag = false;
+					// skipNextLoginNotify, the next one of these notifications is dropped and the
+					// flag is cleared, so each success absorbs exactly one later notify.
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 1004:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 1005:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 2000:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 2001:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 2002:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 2003:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 2004:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 3100:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
 					return;
 				case 3101:
-					if(stutacFlag){
-						stutacFlag = false;
+					if(skipNextLoginNotify){
+						skipNextLoginNotify = false;
 						return;
 					}
 					LoginRet(loginRet, true);
@@ -893,7 +893,7 @@ public class YYBSDK {
 		}
 
 		@Override
-		public void OnRelationNotify(UserRelationRet arg0) {
+		public void OnRelationNotify(UserRelationRet relationRet) {
 
 		}
 
@@ -932,7 +932,7 @@ public class YYBSDK {
 		YSDKApi.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		DcLogUtil.d("YYBSDK_onCreate");
 	}
 
@@ -981,11 +981,11 @@ public class YYBSDK {
 		}
 	}
 
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 		DcLogUtil.d("YYBSDK_onSaveInstanceState");
 	}
 
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		DcLogUtil.d("YYBSDK_onConfigurationChanged");
 	}
 
@@ -1143,7 +1143,7 @@ public class YYBSDK {
 		} else {
 			// Setting this makes OnLoginNotify skip its next notification for the flags that check
 			// it. Flags 0 and 1001 ignore it.
-			stutacFlag = true;
+			skipNextLoginNotify = true;
 			GetYYBParam(ret, bAutoLogin);
 		}
 		return bFlag;
@@ -1233,7 +1233,7 @@ public class YYBSDK {
 	 */
 	public boolean mAntiAddictExecuteState = false;
 
-	private AntiRegisterWindowCloseListener sAntiRegisterWindowCloseListener = new AntiRegisterWindowCloseListener() {
+	private AntiRegisterWindowCloseListener mAntiRegisterWindowCloseListener = new AntiRegisterWindowCloseListener() {
 
 		@Override
 		public void onWindowClose() {
@@ -1249,7 +1249,7 @@ public class YYBSDK {
 		}
 	};
 
-	private AntiAddictListener sAntiAddictListener = new AntiAddictListener() {
+	private AntiAddictListener mAntiAddictListener = new AntiAddictListener() {
 
 		@Override
 		public void onLoginLimitNotify(AntiAddictRet ret) {
@@ -1314,10 +1314,10 @@ public class YYBSDK {
 			if (!mAntiAddictExecuteState) {// 其他指令未被执行
 				changeExecuteState(true);
 
-				final AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
-				dialog.setTitle(ret.title);
-				dialog.setMessage(ret.content);
-				dialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+				final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+				builder.setTitle(ret.title);
+				builder.setMessage(ret.content);
+				builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// modal 1 forces a logout when the user acknowledges. The busy state is
 						// released either way.
@@ -1327,8 +1327,8 @@ public class YYBSDK {
 						changeExecuteState(false);
 					}
 				});
-				dialog.setCancelable(false);
-				dialog.show();
+				builder.setCancelable(false);
+				builder.show();
 				// 反馈
 				YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
 			}
@@ -1348,9 +1348,9 @@ public class YYBSDK {
 				wv.setWebViewClient(new WebViewClient());
 				wv.loadUrl(ret.url);
 				// The popup has a fixed size of 1000 by 1000 pixels, whatever the screen.
-				int screenWidth = 1000;
-				int screenHeight = 1000;
-				final PopupWindow popWindow = new PopupWindow(layout, screenWidth, screenHeight);
+				int popupWidth = 1000;
+				int popupHeight = 1000;
+				final PopupWindow popWindow = new PopupWindow(layout, popupWidth, popupHeight);
 				popWindow.setTouchable(true);
 				popWindow.setOutsideTouchable(false);
 				popWindow.setBackgroundDrawable(new BitmapDrawable());
