@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -139,8 +138,7 @@ public class YYBSDK {
 				@Override
 				public Bitmap caputureImage() {
 					DcLogUtil.d(">>>截图开始");
-					Bitmap screenBitmap = ShotScreenUtil.screenShot(mActivity, null);
-					return screenBitmap;
+					return ShotScreenUtil.screenShot(mActivity, null);
 				}
 			});
 
@@ -209,8 +207,7 @@ public class YYBSDK {
 		if (PrileLorConfig.getInstance().isInit()) {
 			if (!PrileLorConfig.getInstance().isLogin()) {
 				// 检查本地的票据是否有效，无效则调用QQ或者微信登录
-				boolean bflag = CheckRefreshTokenEx();
-				if (!bflag) {
+				if (!CheckRefreshTokenEx()) {
 					// 必须登录
 					showLoginDialog();
 				}
@@ -362,8 +359,8 @@ public class YYBSDK {
 					mActivity,5);
 			builder.setInverseBackgroundForced(true);
 			builder.setTitle("购买" + payparam.getProductName());
-			builder.setMessage("腾讯钱包余额："+String.valueOf(balance)+"游戏币"+
-									(amountDue > 0 ? "\n还需要充值: "+String.valueOf(amountDue)+"游戏币"
+			builder.setMessage("腾讯钱包余额："+balance+"游戏币"+
+									(amountDue > 0 ? "\n还需要充值: "+amountDue+"游戏币"
 									:""));
 			builder.setNeutralButton("回到游戏",
 					new DialogInterface.OnClickListener() {
@@ -406,8 +403,7 @@ public class YYBSDK {
 		YSDKApi.getLoginRecord(loginRet);
 		// The stored login record is revalidated before every payment. A failure has already
 		// triggered logout inside LoginRet.
-		boolean bFlag = LoginRet(loginRet, false);
-		if (!bFlag) {
+		if (!LoginRet(loginRet, false)) {
 			showToastTips("登录态过期，请重新登录再发起支付");
 		} else {
 			// Any platform other than QQ is sent as "wx".
@@ -633,8 +629,8 @@ public class YYBSDK {
 					mActivity.getPackageName());
 			// The views are looked up after setContentView. Both ids must exist in the layout, or
 			// the listener calls below throw.
-			final ImageView iv_qq = (ImageView) dialog.findViewById(qqLoginId);
-			final ImageView iv_wx = (ImageView) dialog.findViewById(wxLoginId);
+			final ImageView iv_qq = dialog.findViewById(qqLoginId);
+			final ImageView iv_wx = dialog.findViewById(wxLoginId);
 			final int iv_qq_login01 = mActivity.getResources().getIdentifier("sdk9130_q_login01", "drawable",
 					mActivity.getPackageName());
 			final int iv_qq_login02 = mActivity.getResources().getIdentifier("sdk9130_q_login02", "drawable",
@@ -701,8 +697,7 @@ public class YYBSDK {
 		YSDKApi.getLoginRecord(ret);
 		// Any non-zero flag reports ePlatform.None instead of the recorded platform.
 		if (ret.flag == 0) {
-			ePlatform platfrom = ePlatform.getEnum(ret.platform);
-			return platfrom;
+			return ePlatform.getEnum(ret.platform);
 		}
 		return ePlatform.None;
 	}
@@ -718,7 +713,7 @@ public class YYBSDK {
 					mActivity.getPackageName()));
 		}
 		return mLoginDialog;
-	};
+	}
 
 	/**
 	 * 关闭 登录对话框
@@ -730,14 +725,14 @@ public class YYBSDK {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-	};
+	}
 
 	// 异账号提示
 	void showDiffLogin() {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mActivity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setTitle("异账号提示");
 				builder.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
 				builder.setPositiveButton("本地账号", new DialogInterface.OnClickListener() {
@@ -745,8 +740,7 @@ public class YYBSDK {
 					public void onClick(DialogInterface dialog, int which) {
 						// false keeps the local account and true takes the launched one. If the
 						// switch fails, the user is logged out.
-						boolean isSuc = YSDKApi.switchUser(false);
-						if (!isSuc) {
+						if (!YSDKApi.switchUser(false)) {
 							logout();
 						}
 					}
@@ -754,8 +748,7 @@ public class YYBSDK {
 				builder.setNeutralButton("拉起账号", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						boolean isSuc = YSDKApi.switchUser(true);
-						if (!isSuc) {
+						if (!YSDKApi.switchUser(true)) {
 							logout();
 						}
 					}
@@ -1006,8 +999,7 @@ public class YYBSDK {
 		DcLogUtil.d("YYB CheckRefreshTokenEx");
 		UserLoginRet loginRet = new UserLoginRet();
 		YSDKApi.getLoginRecord(loginRet);
-		boolean bFlag = LoginRet(loginRet, true);
-		return bFlag;
+		return LoginRet(loginRet, true);
 	}
 
 	/**
@@ -1188,8 +1180,8 @@ public class YYBSDK {
 				EventController.sendPushEvent("dc", sdkParam, PrileLorConfig.sUid, PrileLorConfig.sUserName, null);
 			}
 			
-			YYBNotificationUtils yybnot = new YYBNotificationUtils(JyslSDK.getInstance().getActivity());
-			yybnot.sendNotification(notification_title, notification_content);
+			new YYBNotificationUtils(JyslSDK.getInstance().getActivity()).sendNotification(notification_title,
+					notification_content);
 		} else {
 			DcLogUtil.d("push data is null");
 		}
@@ -1257,8 +1249,7 @@ public class YYBSDK {
 			// Only successful notifications (ret 0) are executed. The switch on ruleFamily has no
 			// effect on this.
 			if (ret.ret == 0) {
-				final String ruleFamily = ret.ruleFamily;
-				switch (ruleFamily) {
+				switch (ret.ruleFamily) {
 				case "xg_holiday_tip":
 					break;
 				case "xg_work_noplay":
@@ -1282,8 +1273,7 @@ public class YYBSDK {
 			if (ret.ret != 0) {
 				return;
 			}
-			final String ruleFamily = ret.ruleFamily;
-			switch (ruleFamily) {
+			switch (ret.ruleFamily) {
 			case "xg_holiday_tip":
 				break;
 			case "xg_work_noplay":
@@ -1339,12 +1329,9 @@ public class YYBSDK {
 				changeExecuteState(true);
 				View layout = View.inflate(mActivity, ResourcesUtil.getLayoutId(mActivity, "pop_window_web_layout"),
 						null);
-				WebView wv = (WebView) layout
-						.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_webview"));
-				Button pop_close_btn = (Button) layout
-						.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_close"));
-				WebSettings wvSettings = wv.getSettings();
-				wvSettings.setJavaScriptEnabled(true);
+				WebView wv = layout.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_webview"));
+				Button pop_close_btn = layout.findViewById(ResourcesUtil.getViewID(mActivity, "pop_window_close"));
+				wv.getSettings().setJavaScriptEnabled(true);
 				wv.setWebViewClient(new WebViewClient());
 				wv.loadUrl(ret.url);
 				// The popup has a fixed size of 1000 by 1000 pixels, whatever the screen.

@@ -28,10 +28,10 @@ public class ExitGameDailog extends Dialog {
 		super(activity);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourcesUtil.getLayoutId(activity, "prilelor_exit_dialog"));
-		mTitle = (TextView) findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_title"));
-		mMessage = (TextView) findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_message"));
-		mCommit = (Button) findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_commit"));
-		mCancel = (Button) findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_cancel"));
+		mTitle = findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_title"));
+		mMessage = findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_message"));
+		mCommit = findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_commit"));
+		mCancel = findViewById(ResourcesUtil.getViewID(activity, "prilelor_exit_cancel"));
 		mCommit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
