@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -346,7 +347,7 @@ public class YYBSDK {
 	 * @param payparam
 	 * @param jsonObj
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void PayTip(final DcPayParam payparam, JSONObject jsonObj) {
 		// amountDue is a field so that the button listener reads it. Resetting it first leaves 0
 		// if parsing fails.
@@ -356,7 +357,7 @@ public class YYBSDK {
 			amountDue = jsonObj.getInt("amount");
 			// The two-argument Builder constructor needs API 11, hence the TargetApi annotation.
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					mActivity,5);
+					mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			builder.setInverseBackgroundForced(true);
 			builder.setTitle("购买" + payparam.getProductName());
 			builder.setMessage("腾讯钱包余额："+balance+"游戏币"+
