@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK (YSDK), which cannot be had here: see README.md, "Stand-ins".
-// Each WeChat login runs the anti-addiction check and hands its outcome to the first commit's WXAntiAddictCallback.
+// Each WeChat login runs the anti-addiction check and hands its outcome to WXAntiAddictCallback.
 package com.tencent.ysdk.module.user.impl.wx;
 
 import android.os.Handler;
